@@ -1,0 +1,201 @@
+package com.privolor.livewallpaper.network;
+
+import android.content.Context;
+import android.util.Log;
+
+import com.a.a.a.c;
+import com.a.a.a.f;
+import com.a.a.a.h;
+import com.a.a.b_2;
+import com.a.a.d;
+import com.a.a.i;
+import com.a.a.k;
+import com.a.a.l;
+import com.a.a.m;
+import com.a.a.r;
+
+import java.io.UnsupportedEncodingException;
+import java.util.Calendar;
+import java.util.Timer;
+import java.util.TimerTask;
+
+public class VolleyManager {
+
+    /**
+     * String request with an 8 s timeout driven by its own Timer; statusCode stays 0 until a
+     * response is parsed.
+     */
+    public static class TimeoutStringRequest extends h {
+        int statusCode;
+        Timer timer;
+
+        @Override
+        protected m<String> a(i response) {
+            this.statusCode = response.a;
+            return super.a(response);
+        }
+
+        public TimeoutStringRequest(int method, String url, m.b_2<String> listener, m.a_2 errorListener, Timer timer) {
+            super(method, url, listener, errorListener);
+            this.timer = timer;
+        }
+
+        public void enqueueWithTimeout(final l queue, final m.a_2 errorListener) {
+            queue.a(this);
+            // doStringRequest cancels this Timer on success or error, so the timeout fires only
+            // when neither arrived within 8000 ms.
+            this.timer.schedule(new TimerTask() {
+                @Override
+                public void run() {
+                    if (errorListener != null) {
+                        errorListener.onErrorResponse(new r("time out"));
+                    }
+                    cancel();
+                    queue.a(new l.a_2() {
+                        @Override
+                        public boolean a(k<?> request) {
+                            // Matches only this request instance.
+                            return request.equals(TimeoutStringRequest.this);
+                        }
+                    });
+                }
+            }, 8000L);
+        }
+    }
+
+
+    private VolleyManager(Context context) {
+        // Only the context from the first getInstance call is kept; later contexts are ignored.
+        appContext = context;
+        requestQueue = getRequestQueue();
+    }
+
+    private static int requestCounter = 0;
+    private l requestQueue;
+    private static VolleyManager instance;
+    private static Context appContext;
+
+    public static long minutesBetween(long from, long to) {
+        // Truncates: 119999 ms gives 1 minute, so an entry is fresh until a full 60 minutes have
+        // passed.
+        return (to - from) / 60000;
+    }
+
+
+    /**
+     * Synchronized so concurrent first calls create a single instance.
+     */
+    public static synchronized VolleyManager getInstance(Context context) {
+        if (instance == null) {
+            instance = new VolleyManager(context);
+        }
+        return instance;
+    }
+
+    /**
+     * Returns the cached response for the given key, or an empty string if
+     * there is none or it is at least 60 minutes old; an expired entry is invalidated.
+     */
+    public static String getCachedResponse(Context context, String id) {
+        l queue = VolleyManager.getInstance(context).getRequestQueue();
+
+        String cachedResponse = null;
+
+        b_2.a_2 entry = queue.d().a(id);
+
+        Calendar c = Calendar.getInstance();  // current date
+
+        if (entry != null) {
+            long diff = minutesBetween(entry.c, c.getTimeInMillis());
+            if (diff >= 60) {
+                // invalidate the expired entry
+                queue.d().a(id, true);
+                Log.d("VolleyManager", "getCache() expired " + id);
+                return "";
+            }
+
+            try {
+                cachedResponse = new String(entry.a, "UTF-8");
+            } catch (UnsupportedEncodingException e) {
+                e.printStackTrace();
+                return "";
+            }
+        } else {
+            return "";
+        }
+        return cachedResponse;
+    }
+
+    public static void doStringRequest(String url, final Context context, final m.b_2<String> listener, final m.a_2 errorListener, final String tag) {
+        Log.d("VolleyManager", "doStringRequest " + url);
+
+        String cachedResponse = VolleyManager.getCachedResponse(context, url);
+        // An empty string counts as a miss, so a cached empty body is always fetched again.
+        if (cachedResponse != null && !cachedResponse.isEmpty()) {
+            Log.d("VolleyManager", "doStringRequest found response in cache " + cachedResponse);
+
+            if (listener != null) {
+                // On a hit the listener runs synchronously on the caller's thread, and no Timer is
+                // created.
+                listener.onResponse(cachedResponse);
+            }
+            return;
+        }
+        // One Timer per network request, cancelled by whichever outcome comes first.
+        final Timer timer = new Timer();
+        final m.b_2<String> volleyListener = new m.b_2<String>() {
+            public void onResponse(String response) {
+                Log.d("VolleyManager", "onResponse  " + response);
+                if (listener != null) {
+                    listener.onResponse(response);
+                }
+                timer.cancel();
+            }
+        };
+
+        final m.a_2 volleyErrorListener = new m.a_2() {
+            @Override
+            public void onErrorResponse(r t) {
+                Log.d("VolleyManager", "onErrorResponse " + t);
+                if (errorListener != null) {
+                    errorListener.onErrorResponse(t);
+                }
+                timer.cancel();
+            }
+        };
+
+        TimeoutStringRequest req = new TimeoutStringRequest(0, url,
+                volleyListener,
+                volleyErrorListener, timer);
+        req.a(new d(1500, 0, 1.0F));
+        req.a(requestCounter++);
+        req.a((Object) tag);
+        // The wrapped error listener is also used for the timeout, so a timeout cancels the Timer
+        // as well.
+        req.enqueueWithTimeout(VolleyManager.getInstance(context).getRequestQueue(), volleyErrorListener);
+    }
+
+
+    /**
+     * The queue is created lazily, once per instance, and reused.
+     */
+    public l getRequestQueue() {
+
+        if (requestQueue == null) {
+
+            // 1024 * 1024 = 1048576 bytes.
+            int DISK_CACHE_SIZE = 1024 * 1024; // 1mb
+
+            // Uses the application context's cache directory.
+            c diskCache = new c(appContext.getApplicationContext().getCacheDir(), DISK_CACHE_SIZE);
+
+            com.a.a.a.a_2 network = new com.a.a.a.a_2(new f());
+            requestQueue = new l(diskCache, network);
+            requestQueue.a(); // starts the thread ready to process queue!
+        }
+
+        return requestQueue;
+    }
+
+
+}
