@@ -1,18 +1,18 @@
 package com.privolor;
 
-import com.c.a.b_2;
+import com.squareup.otto.Bus;
 
 /**
  * Holds one shared bus for the whole process, created on the first getBus() call and returned
  * unchanged after that.
  */
 public class EventBusHolder {
-    private static b_2 bus;
+    private static Bus bus;
 
-    public static b_2 getBus() {
+    public static Bus getBus() {
         // Created on first use, so every caller after the first gets the same instance.
         if(bus == null) {
-            bus = new b_2();
+            bus = new Bus();
         }
         return bus;
     }

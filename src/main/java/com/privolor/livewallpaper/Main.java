@@ -23,8 +23,8 @@ import android.os.Handler;
 import android.os.SystemClock;
 import android.preference.PreferenceManager;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.ae;
-import android.support.v7.app.d;
+import android.support.v4.app.NotificationCompat;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.util.Log;
 import android.view.MenuItem;
@@ -47,10 +47,10 @@ import com.facebook.ads.n;
 import com.facebook.ads.o;
 import com.google.android.gms.analytics.h;
 import com.google.android.gms.plus.PlusOneButton;
-import com.libgdx.test.LibGdxLiveWallpaper;
 import com.privolor.livewallpaper.data.ConfigManager;
 import com.privolor.livewallpaper.data.ConfigResponse;
 import com.privolor.livewallpaper.hellfirelivewallpaper.R;
+import com.privolor.livewallpaper.service.WallpaperService;
 import com.privolor.livewallpaper.ui.YouTubePlayerView;
 import com.privolor.livewallpaper.util.CampaignTracker;
 import com.privolor.livewallpaper.util.Constants;
@@ -67,7 +67,7 @@ import java.util.concurrent.ConcurrentLinkedQueue;
 
 import org.json.JSONArray;
 
-public class Main extends d {
+public class Main extends AppCompatActivity {
 
     public static Context appContext;
     public static Queue<QueuedEvent> eventQueue;
@@ -278,9 +278,9 @@ public class Main extends d {
         MoreWallpapersFragment moreWallpapers = new MoreWallpapersFragment();
         // The fragment placed in containerFragment here is the one onBackPressed finds and
         // removes.
-        e().a().a(R.id.containerFragment, moreWallpapers, "top_live_walls").b();
+        getSupportFragmentManager().beginTransaction().add(R.id.containerFragment, moreWallpapers, "top_live_walls").commit();
 
-        f().b();
+        getSupportActionBar().show();
     }
 
     public void onFirstAction() {
@@ -518,7 +518,7 @@ public class Main extends d {
         prefs.edit().putString("movie_asset_name", videoName).apply();
         Intent intent = new Intent(WallpaperManager.ACTION_CHANGE_LIVE_WALLPAPER);
         intent.putExtra(WallpaperManager.EXTRA_LIVE_WALLPAPER_COMPONENT,
-                new ComponentName(this, LibGdxLiveWallpaper.class));
+                new ComponentName(this, WallpaperService.class));
         // Request code 1234 must match the check in onActivityResult, or the success toast never
         // appears.
         startActivityForResult(intent, 1234);
@@ -642,11 +642,11 @@ public class Main extends d {
     public void onBackPressed () 
     {
         // Back first closes the more-wallpapers fragment; only when none is present does the
-        // activity handle back normally. The f().c() call matches the one made in onCreate.
-        Fragment fragment = e().a(R.id.containerFragment);
+        // activity handle back normally. The hide() call matches the one made in onCreate.
+        Fragment fragment = getSupportFragmentManager().findFragmentById(R.id.containerFragment);
         if (fragment != null) {
-            e().a().a(fragment).b();
-            f().c();
+            getSupportFragmentManager().beginTransaction().remove(fragment).commit();
+            getSupportActionBar().hide();
         }else{
             super.onBackPressed();
         }
@@ -668,16 +668,16 @@ public class Main extends d {
         Toolbar mToolbar = (Toolbar) findViewById(R.id.my_toolbar);
         mToolbar.setTitle(R.string.more_wallpapers);
         mToolbar.setTitleTextColor(Color.parseColor("#ffffff"));
-        a(mToolbar);
+        setSupportActionBar(mToolbar);
 
-        f().a(true);
-        f().b(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
 
         // Tint the back arrow white
         Drawable arrow = getResources().getDrawable(R.drawable.abc_ic_ab_back_material);
         arrow.setColorFilter(Color.parseColor("#ffffff"), PorterDuff.Mode.SRC_ATOP);
-        f().a(arrow);
-        f().c();
+        getSupportActionBar().setHomeAsUpIndicator(arrow);
+        getSupportActionBar().hide();
 
 
         plusOneButton = (PlusOneButton) findViewById(R.id.plus_one_button);
@@ -859,11 +859,11 @@ public class Main extends d {
         // block below stores "1". The fixed id 12345 means a repeat post would replace the earlier
         // notification instead of adding another.
         if (notificationShownString.equals("")) {
-            ae.d mBuilder = new ae.d(this)
-                    .a(R.drawable.icon)
-                    .a(true)
-                    .a(loveThemeText)
-                    .b(rateSecondHalfText);
+            NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(this)
+                    .setSmallIcon(R.drawable.icon)
+                    .setAutoCancel(true)
+                    .setContentTitle(loveThemeText)
+                    .setContentText(rateSecondHalfText);
             Intent resultIntent = new Intent(Intent.ACTION_VIEW);
             resultIntent.setData(Uri.parse("market://details?id=" + appPackage));
             // FLAG_UPDATE_CURRENT with request code 0 reuses any existing matching PendingIntent
@@ -875,11 +875,11 @@ public class Main extends d {
                             resultIntent,
                             PendingIntent.FLAG_UPDATE_CURRENT
                     );
-            mBuilder.a(resultPendingIntent);
+            mBuilder.setContentIntent(resultPendingIntent);
             // Builds the notification and issues it.
             NotificationManager mNotifyMgr =
                     (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
-            mNotifyMgr.notify(12345, mBuilder.a());
+            mNotifyMgr.notify(12345, mBuilder.build());
             // Marks the notification as shown only after it has been posted, so a failure above
             // leaves it eligible again.
             prefs.edit().putString("rating_notification", "1").apply();

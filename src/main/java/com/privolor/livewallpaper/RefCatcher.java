@@ -6,7 +6,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
 
-import com.privolor.livewallpaper.analytics.CampaignTracker;
+import com.privolor.livewallpaper.util.CampaignTracker;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLDecoder;
@@ -52,13 +52,13 @@ public class RefCatcher extends BroadcastReceiver {
 					// check below never sees them. A missing utm_source or utm_medium throws here
 					// and is swallowed.
 					if (params.get("utm_source").contentEquals("com.privolor.keyboard") || params.get("utm_source").contentEquals("WaveKeyboard")) {
-						CampaignTracker.trackEvent(context, "referrer", "", "", "", "wavek", params.get("utm_medium"), System.currentTimeMillis());
+						CampaignTracker.logEvent(context, "referrer", "", "", "", "wavek", params.get("utm_medium"), System.currentTimeMillis());
 					} else if (params.get("utm_source").contains("com.privolor")) {
-						CampaignTracker.trackEvent(context, "referrer", "", "", "", params.get("utm_source"), params.get("utm_medium"), System.currentTimeMillis());
+						CampaignTracker.logEvent(context, "referrer", "", "", "", params.get("utm_source"), params.get("utm_medium"), System.currentTimeMillis());
 					} else if (params.get("utm_medium").contentEquals("organic")) {
-						CampaignTracker.trackEvent(context, "referrer", "", "", "", "gplay", "organic", System.currentTimeMillis());
+						CampaignTracker.logEvent(context, "referrer", "", "", "", "gplay", "organic", System.currentTimeMillis());
 					} else if (params.get("utm_medium").contains("not set")) {
-						CampaignTracker.trackEvent(context, "referrer", "", "", "", "other", "notset", System.currentTimeMillis());
+						CampaignTracker.logEvent(context, "referrer", "", "", "", "other", "notset", System.currentTimeMillis());
 					} else {
 						// Only this fallback URL-encodes source and medium; the branches above
 						// pass fixed or raw values.
@@ -74,7 +74,7 @@ public class RefCatcher extends BroadcastReceiver {
 						} catch (UnsupportedEncodingException e) {
 							e.printStackTrace();
 						}
-						CampaignTracker.trackEvent(context, "referrer", "", "", "", encoded, medium, System.currentTimeMillis());
+						CampaignTracker.logEvent(context, "referrer", "", "", "", encoded, medium, System.currentTimeMillis());
 					}
 				}
 			}

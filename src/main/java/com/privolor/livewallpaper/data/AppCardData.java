@@ -10,8 +10,8 @@ import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import com.c.b.e;
-import com.c.b.s;
+import com.squareup.picasso.Callback;
+import com.squareup.picasso.Picasso;
 import com.privolor.livewallpaper.adapter.GenericAdapter;
 import com.privolor.livewallpaper.adapter.GenericAdapter.AdapterItem;
 import com.privolor.livewallpaper.hellfirelivewallpaper.R;
@@ -152,7 +152,7 @@ public class AppCardData implements AdapterItem {
                 imgThumbnail.setVisibility(View.VISIBLE);
                 // The progress bar stays visible until the load reports success or error, and both
                 // callbacks hide it.
-                s.a(c).a(imageUrl).a(c).a(imgThumbnail, new e() {
+                Picasso.with(c).load(imageUrl).tag(c).into(imgThumbnail, new Callback() {
                     @Override
                     public void onError() {
                         viewHolder.progressBar.setVisibility(View.GONE);

@@ -78,7 +78,7 @@ public class CarouselThemeCardData implements AdapterItem {
             // Page width is the parent width times the first page's ratio, minus the plus-sign
             // strip. Height keeps a 240:175 aspect. For example, 1080 × 0.8 = 864, minus 48 = 816,
             // giving a height of 816 × 175 / 240 = 595.
-            float widthRatio = new ThemeCardPagerAdapter(null).getWidthRatio(0);
+            float widthRatio = new ThemeCardPagerAdapter(null).getPageWidth(0);
             int width = (int) (parentWidth * widthRatio);
             width -= viewGroup.getContext().getResources().getDimensionPixelSize(R.dimen.plus_width);
             int expectedHeight = (int) (width * 175.0f / 240.0f);

@@ -5,8 +5,8 @@ import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 import android.util.Log;
 
-import com.a.a.m;
-import com.a.a.r;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 import com.privolor.livewallpaper.ConfigCallback;
 import com.privolor.livewallpaper.network.VolleyManager;
 
@@ -47,21 +47,21 @@ public class ConfigManager {
      */
     private void doConfigRequest(final Context context, final ConfigCallback<ConfigResponse> onResponse) {
         String url = getUrl(context);
-        VolleyManager.doStringRequest(url, context, new m.b_2<String>() {
+        VolleyManager.doStringRequest(url, context, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 Log.d(TAG, "onResponse " + response);
                 ConfigResponse configResponse = ConfigResponse.fromJsonString(response);
                 configResponse.save(context);
                 if (onResponse != null) {
-                    onResponse.onConfigReceived(configResponse);
+                    onResponse.onResult(configResponse);
                 }
             }
-        }, new m.a_2() {
+        }, new Response.ErrorListener() {
             @Override
-            public void onErrorResponse(r error) {
+            public void onErrorResponse(VolleyError error) {
                 if (onResponse != null) {
-                    onResponse.onConfigReceived(new ConfigResponse());
+                    onResponse.onResult(new ConfigResponse());
                 }
             }
         }, "livewallpaper/getconfig_livewallpaper.php");
@@ -135,7 +135,7 @@ public class ConfigManager {
     public void onAvailableRequest(Context context, ConfigCallback<ConfigResponse> onResponse) {
         ConfigResponse loadedConfigResponse = ConfigResponse.load(context);
         if (onResponse != null) {
-            onResponse.onConfigReceived(loadedConfigResponse);
+            onResponse.onResult(loadedConfigResponse);
         }
         doConfigRequest(context, onResponse);
     }

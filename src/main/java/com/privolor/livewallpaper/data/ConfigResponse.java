@@ -3,8 +3,8 @@ package com.privolor.livewallpaper.data;
 import android.content.Context;
 import android.preference.PreferenceManager;
 
-import com.google.a.f;
-import com.google.a.g;
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
 
 import java.util.List;
 
@@ -20,10 +20,10 @@ public class ConfigResponse {
      * Never returns null. If parsing throws or yields null, an empty instance is returned.
      */
     public static ConfigResponse fromJsonString(String str) {
-        f gson = new g().a();
+        Gson gson = new GsonBuilder().create();
         ConfigResponse newItem = new ConfigResponse();
         try {
-            newItem = gson.a(str, ConfigResponse.class);
+            newItem = gson.fromJson(str, ConfigResponse.class);
             if (newItem == null) {
                 newItem = new ConfigResponse();
             }
@@ -76,10 +76,10 @@ public class ConfigResponse {
      * Returns "" if serialization throws.
      */
     public String toJsonString() {
-        f gson = new g().a();
+        Gson gson = new GsonBuilder().create();
         String jsonString = "";
         try {
-            jsonString = gson.a(this);
+            jsonString = gson.toJson(this);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -3,16 +3,17 @@ package com.privolor.livewallpaper.network;
 import android.content.Context;
 import android.util.Log;
 
-import com.a.a.a.c;
-import com.a.a.a.f;
-import com.a.a.a.h;
-import com.a.a.b_2;
-import com.a.a.d;
-import com.a.a.i;
-import com.a.a.k;
-import com.a.a.l;
-import com.a.a.m;
-import com.a.a.r;
+import com.android.volley.Cache;
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.NetworkResponse;
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.BasicNetwork;
+import com.android.volley.toolbox.DiskBasedCache;
+import com.android.volley.toolbox.HurlStack;
+import com.android.volley.toolbox.StringRequest;
 
 import java.io.UnsupportedEncodingException;
 import java.util.Calendar;
@@ -25,35 +26,35 @@ public class VolleyManager {
      * String request with an 8 s timeout driven by its own Timer; statusCode stays 0 until a
      * response is parsed.
      */
-    public static class TimeoutStringRequest extends h {
+    public static class TimeoutStringRequest extends StringRequest {
         int statusCode;
         Timer timer;
 
         @Override
-        protected m<String> a(i response) {
-            this.statusCode = response.a;
-            return super.a(response);
+        protected Response<String> parseNetworkResponse(NetworkResponse response) {
+            this.statusCode = response.statusCode;
+            return super.parseNetworkResponse(response);
         }
 
-        public TimeoutStringRequest(int method, String url, m.b_2<String> listener, m.a_2 errorListener, Timer timer) {
+        public TimeoutStringRequest(int method, String url, Response.Listener<String> listener, Response.ErrorListener errorListener, Timer timer) {
             super(method, url, listener, errorListener);
             this.timer = timer;
         }
 
-        public void enqueueWithTimeout(final l queue, final m.a_2 errorListener) {
-            queue.a(this);
+        public void enqueueWithTimeout(final RequestQueue queue, final Response.ErrorListener errorListener) {
+            queue.add(this);
             // doStringRequest cancels this Timer on success or error, so the timeout fires only
             // when neither arrived within 8000 ms.
             this.timer.schedule(new TimerTask() {
                 @Override
                 public void run() {
                     if (errorListener != null) {
-                        errorListener.onErrorResponse(new r("time out"));
+                        errorListener.onErrorResponse(new VolleyError("time out"));
                     }
                     cancel();
-                    queue.a(new l.a_2() {
+                    queue.cancelAll(new RequestQueue.RequestFilter() {
                         @Override
-                        public boolean a(k<?> request) {
+                        public boolean apply(Request<?> request) {
                             // Matches only this request instance.
                             return request.equals(TimeoutStringRequest.this);
                         }
@@ -71,7 +72,7 @@ public class VolleyManager {
     }
 
     private static int requestCounter = 0;
-    private l requestQueue;
+    private RequestQueue requestQueue;
     private static VolleyManager instance;
     private static Context appContext;
 
@@ -97,25 +98,25 @@ public class VolleyManager {
      * there is none or it is at least 60 minutes old; an expired entry is invalidated.
      */
     public static String getCachedResponse(Context context, String id) {
-        l queue = VolleyManager.getInstance(context).getRequestQueue();
+        RequestQueue queue = VolleyManager.getInstance(context).getRequestQueue();
 
         String cachedResponse = null;
 
-        b_2.a_2 entry = queue.d().a(id);
+        Cache.Entry entry = queue.getCache().get(id);
 
         Calendar c = Calendar.getInstance();  // current date
 
         if (entry != null) {
-            long diff = minutesBetween(entry.c, c.getTimeInMillis());
+            long diff = minutesBetween(entry.serverDate, c.getTimeInMillis());
             if (diff >= 60) {
                 // invalidate the expired entry
-                queue.d().a(id, true);
+                queue.getCache().invalidate(id, true);
                 Log.d("VolleyManager", "getCache() expired " + id);
                 return "";
             }
 
             try {
-                cachedResponse = new String(entry.a, "UTF-8");
+                cachedResponse = new String(entry.data, "UTF-8");
             } catch (UnsupportedEncodingException e) {
                 e.printStackTrace();
                 return "";
@@ -126,7 +127,7 @@ public class VolleyManager {
         return cachedResponse;
     }
 
-    public static void doStringRequest(String url, final Context context, final m.b_2<String> listener, final m.a_2 errorListener, final String tag) {
+    public static void doStringRequest(String url, final Context context, final Response.Listener<String> listener, final Response.ErrorListener errorListener, final String tag) {
         Log.d("VolleyManager", "doStringRequest " + url);
 
         String cachedResponse = VolleyManager.getCachedResponse(context, url);
@@ -143,7 +144,7 @@ public class VolleyManager {
         }
         // One Timer per network request, cancelled by whichever outcome comes first.
         final Timer timer = new Timer();
-        final m.b_2<String> volleyListener = new m.b_2<String>() {
+        final Response.Listener<String> volleyListener = new Response.Listener<String>() {
             public void onResponse(String response) {
                 Log.d("VolleyManager", "onResponse  " + response);
                 if (listener != null) {
@@ -153,9 +154,9 @@ public class VolleyManager {
             }
         };
 
-        final m.a_2 volleyErrorListener = new m.a_2() {
+        final Response.ErrorListener volleyErrorListener = new Response.ErrorListener() {
             @Override
-            public void onErrorResponse(r t) {
+            public void onErrorResponse(VolleyError t) {
                 Log.d("VolleyManager", "onErrorResponse " + t);
                 if (errorListener != null) {
                     errorListener.onErrorResponse(t);
@@ -167,9 +168,9 @@ public class VolleyManager {
         TimeoutStringRequest req = new TimeoutStringRequest(0, url,
                 volleyListener,
                 volleyErrorListener, timer);
-        req.a(new d(1500, 0, 1.0F));
-        req.a(requestCounter++);
-        req.a((Object) tag);
+        req.setRetryPolicy(new DefaultRetryPolicy(1500, 0, 1.0F));
+        req.setSequence(requestCounter++);
+        req.setTag((Object) tag);
         // The wrapped error listener is also used for the timeout, so a timeout cancels the Timer
         // as well.
         req.enqueueWithTimeout(VolleyManager.getInstance(context).getRequestQueue(), volleyErrorListener);
@@ -179,7 +180,7 @@ public class VolleyManager {
     /**
      * The queue is created lazily, once per instance, and reused.
      */
-    public l getRequestQueue() {
+    public RequestQueue getRequestQueue() {
 
         if (requestQueue == null) {
 
@@ -187,11 +188,11 @@ public class VolleyManager {
             int DISK_CACHE_SIZE = 1024 * 1024; // 1mb
 
             // Uses the application context's cache directory.
-            c diskCache = new c(appContext.getApplicationContext().getCacheDir(), DISK_CACHE_SIZE);
+            DiskBasedCache diskCache = new DiskBasedCache(appContext.getApplicationContext().getCacheDir(), DISK_CACHE_SIZE);
 
-            com.a.a.a.a_2 network = new com.a.a.a.a_2(new f());
-            requestQueue = new l(diskCache, network);
-            requestQueue.a(); // starts the thread ready to process queue!
+            BasicNetwork network = new BasicNetwork(new HurlStack());
+            requestQueue = new RequestQueue(diskCache, network);
+            requestQueue.start(); // starts the thread ready to process queue!
         }
 
         return requestQueue;

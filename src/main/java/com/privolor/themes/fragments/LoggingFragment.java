@@ -41,7 +41,7 @@ public abstract class LoggingFragment extends Fragment {
     public void onAttach(Context activity) {
         super.onAttach(activity);
         com.DebugLog.log(getLogTag(), "onAttach(ctx)");
-        EventBusHolder.getBus().c(new AttachedEvent(this));
+        EventBusHolder.getBus().post(new AttachedEvent(this));
     }
 
     @Override
@@ -82,7 +82,7 @@ public abstract class LoggingFragment extends Fragment {
         super.onDetach();
         com.DebugLog.log(getLogTag(), "onDetach()");
         // The event is sent after super.onDetach, so it marks a finished detach.
-        EventBusHolder.getBus().c(new DetachedEvent(this));
+        EventBusHolder.getBus().post(new DetachedEvent(this));
     }
 
     @Override

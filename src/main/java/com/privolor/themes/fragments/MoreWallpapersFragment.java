@@ -52,7 +52,7 @@ public class MoreWallpapersFragment extends ThemeListFragment {
     @Override
     public void onAttach(Activity activity) {
         super.onAttach(activity);
-        EventBusHolder.getBus().a(this);
+        EventBusHolder.getBus().register(this);
         // This uses the platform ActionBar of the host activity. The fragment shows it while
         // attached and hides it again in onDetach.
         ActionBar actionBar = getActivity().getActionBar();
@@ -79,7 +79,7 @@ public class MoreWallpapersFragment extends ThemeListFragment {
 
         // Any exception from the bus call is ignored, so detaching still finishes.
         try {
-            EventBusHolder.getBus().b(this);
+            EventBusHolder.getBus().unregister(this);
         } catch (Exception e) {
 
         }
