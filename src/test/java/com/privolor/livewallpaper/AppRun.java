@@ -9,6 +9,7 @@ import com.privolor.livewallpaper.hellfirelivewallpaper.R;
 
 import org.robolectric.Robolectric;
 
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 /** Runs the app as Robolectric hosts it: launches Main and waits for work from other threads. */
@@ -17,7 +18,7 @@ public class AppRun {
     public static void idleUntil(BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 10000;
         while (true) {
-            shadowOf(getMainLooper()).idle();
+            shadowOf(getMainLooper()).idleFor(Duration.ofMillis(20));
             if (condition.getAsBoolean()) return;
             if (System.currentTimeMillis() > end) throw new AssertionError("timed out");
             try {

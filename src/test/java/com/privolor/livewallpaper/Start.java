@@ -5,6 +5,8 @@ import android.graphics.Canvas;
 import android.view.View;
 import android.widget.Button;
 
+import com.privolor.livewallpaper.util.Constants;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -12,14 +14,19 @@ import org.robolectric.annotation.GraphicsMode;
 
 import java.io.FileOutputStream;
 
+import stubserver.ConfigServer;
+
 /**
- * The app's start here: `mvn -q test -Dtest=Start`. Launches Main, prints the buttons it shows and saves the screen as target/screen.png.
+ * The app's start here: `mvn -q test -Dtest=Start`. Starts the stand-in server, points the API host
+ * at it, launches Main, prints the buttons it shows and saves the screen as target/screen.png.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class Start {
     @Test
     public void start() throws Exception {
+        ConfigServer server = ConfigServer.start();
+        Constants.apiHost = server.url();
         Main main = AppRun.launch();
         View root = main.getWindow().getDecorView();
         print(root);
@@ -29,6 +36,7 @@ public class Start {
             screen.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         System.out.println("screen saved to target/screen.png");
+        server.stop();
     }
 
     private static void print(View view) {

@@ -16,6 +16,7 @@ import com.privolor.livewallpaper.adapter.GenericAdapter;
 import com.privolor.livewallpaper.adapter.GenericAdapter.AdapterItem;
 import com.privolor.livewallpaper.hellfirelivewallpaper.R;
 import com.privolor.livewallpaper.ui.view.ResizableImageView;
+import com.privolor.livewallpaper.util.Constants;
 
 /**
  * A single card in a carousel. Displayed values come from the wrapped AppAttrib, with fallbacks
@@ -139,7 +140,7 @@ public class AppCardData implements AdapterItem {
             final AppCardData themeCardData = (AppCardData) adapterItem;
             // The stored value is a path relative to the image host. A null path stays null so
             // that no request is made.
-            final String imageUrl = themeCardData.getImageUrl() == null ? null : "https://api.cardhost.example/images/" + themeCardData.getImageUrl();
+            final String imageUrl = themeCardData.getImageUrl() == null ? null : Constants.apiHost + "images/" + themeCardData.getImageUrl();
             viewHolder.txtRating.setText(String.valueOf(themeCardData.getRating()));
             final ImageView imgThumbnail = viewHolder.imgThumbnailResizable;
             // This is set on every bind because views are reused for different items.

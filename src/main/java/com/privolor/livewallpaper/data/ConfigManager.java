@@ -9,6 +9,7 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.privolor.livewallpaper.ConfigCallback;
 import com.privolor.livewallpaper.network.VolleyManager;
+import com.privolor.livewallpaper.util.Constants;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -97,7 +98,7 @@ public class ConfigManager {
     }
 
     public String getUrl(Context context) {
-        String url = "https://api.cardhost.example/livewallpaper/getconfig_livewallpaper.php?app=" + getShortName(context.getPackageName());
+        String url = Constants.apiHost + "livewallpaper/getconfig_livewallpaper.php?app=" + getShortName(context.getPackageName()) + installedThemesString(context);
         Log.d(TAG, "getUrl " + url);
         return url;
     }
