@@ -218,9 +218,12 @@ public class AppCardData implements AdapterItem {
                     viewHolder.txtPlus.setVisibility(View.GONE);
                 } else {
                     // Positions are 1-based (see ListCarouselThemeCardData), so position == count
-                    // marks the last card. INVISIBLE hides its plus sign but keeps its width.
+                    // marks the last card. INVISIBLE hides its plus sign but keeps its width; a
+                    // pooled view may come from a last card, so the others show theirs again.
                     if (((AppCardData) adapterItem).getThemePosition() == ((AppCardData) adapterItem).getCount()) {
                         viewHolder.txtPlus.setVisibility(View.INVISIBLE);
+                    } else {
+                        viewHolder.txtPlus.setVisibility(View.VISIBLE);
                     }
                 }
             }

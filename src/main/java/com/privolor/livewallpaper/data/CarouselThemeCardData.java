@@ -99,6 +99,7 @@ public class CarouselThemeCardData implements AdapterItem {
             // A null category hides the whole header.
             if (themeCardData.categoryName != null) {
                 vh.header.setVisibility(View.VISIBLE);
+                vh.txtCategoryName.setText(themeCardData.categoryName);
                 // The header and More both open the same category. With no callback, More is
                 // hidden and the header stays visible without a listener.
                 if (themeCardData.onClickCategory != null) {
