@@ -510,12 +510,13 @@ public class Main extends AppCompatActivity {
     }
 
     /**
-     * The video name is stored under "movie_asset_name" before the chooser opens, so the value is
-     * in place when the wallpaper starts. apply updates the in-memory preferences immediately.
+     * The video name is stored under "movie_asset_name", and the bundled video's raw id under the
+     * "movie_id" that WallpaperService reads, before the chooser opens, so the values are in place
+     * when the wallpaper starts. apply updates the in-memory preferences immediately.
      */
     private void setLiveWallpaper(String videoName) {
         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(this);
-        prefs.edit().putString("movie_asset_name", videoName).apply();
+        prefs.edit().putString("movie_asset_name", videoName).putInt("movie_id", getResources().getIdentifier(Constants.rawVideoName, "raw", getPackageName())).apply();
         Intent intent = new Intent(WallpaperManager.ACTION_CHANGE_LIVE_WALLPAPER);
         intent.putExtra(WallpaperManager.EXTRA_LIVE_WALLPAPER_COMPONENT,
                 new ComponentName(this, WallpaperService.class));
