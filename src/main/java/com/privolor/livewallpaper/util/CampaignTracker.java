@@ -34,7 +34,7 @@ public class CampaignTracker {
 
     public static void sendEvents(Context context) {
         QueuedEvent event;
-        while (Main.eventQueue != null && (event = Main.eventQueue.poll()) != null) {
+        while ((event = Main.eventQueue.poll()) != null) {
             send(context, event);
         }
     }

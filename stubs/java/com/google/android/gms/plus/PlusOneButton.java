@@ -1,6 +1,6 @@
 /*
  * Stand-in for Google+'s +1 button (com.google.android.gms.plus.PlusOneButton), which can't be had
- * here: a plain view that shows the word "+1" and keeps the url it is given.
+ * here: a plain view that shows the word "+1"; the url it is given goes nowhere.
  */
 package com.google.android.gms.plus;
 
@@ -10,8 +10,6 @@ import android.util.AttributeSet;
 import android.widget.TextView;
 
 public class PlusOneButton extends TextView {
-    private String url;
-
     public PlusOneButton(Context context, AttributeSet attrs) {
         super(context, attrs);
         setText("+1");
@@ -21,6 +19,5 @@ public class PlusOneButton extends TextView {
     }
 
     public void a(String url, int activityRequestCode) {
-        this.url = url;
     }
 }
