@@ -35,6 +35,7 @@ public class WallpaperService extends android.service.wallpaper.WallpaperService
         MediaPlayer mediaPlayer;
         private boolean visible = true;
         private boolean touchEnabled;
+        private boolean prepared;
 
         /**
          * Both preferences are read once here, so changing "touch" or "movie_id" affects only
@@ -69,6 +70,7 @@ public class WallpaperService extends android.service.wallpaper.WallpaperService
             // A fresh player per surface; it renders into the wallpaper surface and loops until
             // the surface goes away.
             mediaPlayer = new MediaPlayer();
+            prepared = false;
             mediaPlayer.setSurface(holder.getSurface());
             mediaPlayer.setLooping(true);
             try {
@@ -83,6 +85,7 @@ public class WallpaperService extends android.service.wallpaper.WallpaperService
                 @Override
                 public void onPrepared(MediaPlayer mp) {
                     Log.d(tag, "onPrepared");
+                    prepared = true;
                     mp.start();
                 }
             });
@@ -128,7 +131,9 @@ public class WallpaperService extends android.service.wallpaper.WallpaperService
                     Log.d(tag, "onVisibilityChanged pause playback ");
                     mediaPlayer.pause();
                 }
-            } else {
+            } else if (prepared) {
+                // Only a prepared player is started here; one still preparing starts in
+                // onPrepared, and one whose data source failed never starts.
                 Log.d(tag, "onVisibilityChanged start playback ");
                 mediaPlayer.start();
             }

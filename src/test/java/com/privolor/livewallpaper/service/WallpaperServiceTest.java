@@ -34,6 +34,7 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 @RunWith(RobolectricTestRunner.class)
 public class WallpaperServiceTest {
@@ -48,6 +49,7 @@ public class WallpaperServiceTest {
         ShadowMediaPlayer.setCreateListener((created, shadow) -> {
             mediaPlayer = created;
             player = shadow;
+            player.setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.EMULATE);
         });
     }
 
@@ -106,5 +108,14 @@ public class WallpaperServiceTest {
         assertEquals(State.END, player.getState());
         engine.onVisibilityChanged(true);
         assertEquals(State.END, player.getState());
+
+        // Shown while the player is still preparing: it is not started before it is prepared.
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(context, movie), new ShadowMediaPlayer.MediaInfo(2000, 500));
+        engine = Robolectric.setupService(WallpaperService.class).onCreateEngine();
+        engine.onSurfaceCreated(new ShadowSurfaceView.FakeSurfaceHolder());
+        engine.onVisibilityChanged(true);
+        assertEquals(State.PREPARING, player.getState());
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        assertEquals(State.STARTED, player.getState());
     }
 }
