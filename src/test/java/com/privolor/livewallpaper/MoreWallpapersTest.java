@@ -21,6 +21,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.ArrayList;
+
 import stubserver.ConfigServer;
 
 @RunWith(RobolectricTestRunner.class)
@@ -93,5 +95,20 @@ public class MoreWallpapersTest {
         idleUntil(() -> list.getVisibility() == View.VISIBLE && list.getAdapter().getCount() == 3);
         assertEquals(View.GONE, retry.getVisibility());
         assertEquals(View.GONE, retryText.getVisibility());
+    }
+
+    @Test
+    public void aConfigWithNoThemesShowsAnEmptyList() throws Exception {
+        server = ConfigServer.start();
+        Constants.apiHost = server.url();
+        server.stop();
+        Main main = AppRun.launch();
+        ConfigResponse config = new ConfigResponse();
+        config.livewallpapers = new ArrayList<>();
+        config.save(main);
+
+        ListView list = openList(main);
+        idleUntil(() -> list.getVisibility() == View.VISIBLE);
+        assertEquals(0, list.getAdapter().getCount());
     }
 }

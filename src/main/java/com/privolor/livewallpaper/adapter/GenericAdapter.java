@@ -98,7 +98,8 @@ public class GenericAdapter extends BaseAdapter {
             }
         }
         Log.d("GenericAdapter", "getViewTypeCount found unique " + this.uniqueTypeCount);
-        return this.uniqueTypeCount;
+        // An empty list still counts one type, since a list view rejects fewer.
+        return Math.max(this.uniqueTypeCount, 1);
     }
 
     public void notifyDataSetChanged() {
