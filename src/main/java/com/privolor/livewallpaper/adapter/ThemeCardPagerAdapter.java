@@ -1,5 +1,6 @@
 package com.privolor.livewallpaper.adapter;
 
+import android.content.Context;
 import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.util.Log;
@@ -19,9 +20,10 @@ public class ThemeCardPagerAdapter extends PagerAdapter {
 
     List<AppCardData> cards;
     /**
-     * Static: pooled views outlive any single adapter.
+     * Static: pooled views outlive any single adapter, but not the context they were made in.
      */
     static ViewPool sharedPool;
+    static Context sharedPoolContext;
 
     public ThemeCardPagerAdapter(List<AppCardData> cards) {
         this.cards = cards;
@@ -50,7 +52,7 @@ public class ThemeCardPagerAdapter extends PagerAdapter {
         Log.d("ThemeCardPagerAdapter", "instantiateItem " + card.getThemeName() + " " + position + " ");
         final AppCardData.ViewHelper viewHelper = (AppCardData.ViewHelper) card.getViewHelper();
 
-        // Builds the pool on the first call only; later calls do nothing but log the elapsed time.
+        // Builds the pool on the first call in a context; later calls there only log the elapsed time.
         initViewCache(card, container);
 
         View view = sharedPool.acquire(container);
@@ -81,9 +83,11 @@ public class ThemeCardPagerAdapter extends PagerAdapter {
         long start = System.currentTimeMillis();
         final AppCardData.ViewHelper viewHelper = (AppCardData.ViewHelper) card.getViewHelper();
 
-        // The factory captures the helper and card of the first card seen, so every view created
-        // later is initialised from that card.
-        if (sharedPool == null) {
+        // The factory captures the helper and card of the first card seen in this context, so every
+        // view created later is initialised from that card. A new context, such as a recreated
+        // activity, gets a new pool, so no view of the old one is reused.
+        if (sharedPool == null || sharedPoolContext != parent.getContext()) {
+            sharedPoolContext = parent.getContext();
             sharedPool = new ViewPool(View.class) {
                 @Override
                 public View create(ViewGroup parent) {

@@ -21,8 +21,10 @@ import com.privolor.livewallpaper.hellfirelivewallpaper.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
@@ -81,6 +83,27 @@ public class CarouselTest {
         ((GenericAdapter) list.getAdapter()).notifyDataSetChanged();
         idleUntil(() -> pager.getAdapter() != old && pager.getChildCount() == 3);
         assertEquals(new HashSet<>(cards.values()), new HashSet<>(tapCards(pager).values()));
+    }
+
+    @Test
+    public void aRecreatedScreenGetsCardsOfItsOwn() {
+        ActivityController<Main> screen = Robolectric.buildActivity(Main.class).setup();
+        showRow(screen.get());
+        screen.recreate();
+        Main main = screen.get();
+        ViewPager pager = showRow(main);
+        for (int i = 0; i < pager.getChildCount(); i++) {
+            assertSame(main, pager.getChildAt(i).getContext());
+        }
+    }
+
+    private ViewPager showRow(Main main) {
+        ListView list = new ListView(main);
+        list.setAdapter(new GenericAdapter(main, Collections.singletonList(row(main, "Fire", null))));
+        ((FrameLayout) main.findViewById(R.id.containerFragment)).addView(list);
+        idleUntil(() -> list.getChildCount() == 1
+                && ((ViewPager) list.getChildAt(0).findViewById(R.id.viewPager)).getChildCount() > 0);
+        return list.getChildAt(0).findViewById(R.id.viewPager);
     }
 
     /** Taps each card the pager holds, by the click it makes; each is tagged, and only the last hides its plus. */
