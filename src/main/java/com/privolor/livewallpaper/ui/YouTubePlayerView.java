@@ -8,6 +8,7 @@ import android.os.Handler;
 import android.util.AttributeSet;
 import android.util.Log;
 import android.view.MotionEvent;
+import android.view.Surface;
 import android.view.SurfaceHolder;
 import android.view.View;
 import android.view.Window;
@@ -57,8 +58,8 @@ public class YouTubePlayerView extends RelativeLayout {
     private Uri localUri;
     private WindowProvider windowProvider;
 
-    private void cacheExtraction(c extraction) {
-        videoCache.put(getVideoId(), extraction);
+    private void cacheExtraction(String videoId, c extraction) {
+        videoCache.put(videoId, extraction);
     }
 
     private int extractorIndex;
@@ -106,6 +107,9 @@ public class YouTubePlayerView extends RelativeLayout {
                     return false;
                 }
                 org.a.a.a.a_2 extractor = org.a.a.a.a_2.a();
+                // The result is cached under the id it was asked for, even if the source has
+                // changed since.
+                final String requestedId = getVideoId();
                 // Only the callback that receives an extraction continues to video; the other
                 // three fall back to the image.
                 extractor.a(new org.a.a.a.a_2.a_3() {
@@ -117,7 +121,7 @@ public class YouTubePlayerView extends RelativeLayout {
 
                     @Override
                     public void a(c extraction) {
-                        cacheExtraction(extraction);
+                        cacheExtraction(requestedId, extraction);
                         setUpVideoView();
                     }
 
@@ -144,14 +148,15 @@ public class YouTubePlayerView extends RelativeLayout {
 
     /**
      * Adds a new surface callback on every call and always returns true, so startPlayback never
-     * falls back synchronously from here.
+     * falls back synchronously from here. A surface that already exists gets no surfaceCreated,
+     * so the new callback is run on it at once.
      */
     private boolean setUpVideoView() {
         Log.d(TAG, "setUpVideoView ");
         playButton.setVisibility(View.GONE);
         progressBar.setVisibility(View.VISIBLE);
         videoView.setVisibility(View.VISIBLE);
-        videoView.getHolder().addCallback(new SurfaceHolder.Callback() {
+        SurfaceHolder.Callback callback = new SurfaceHolder.Callback() {
 
             @Override
             public void surfaceCreated(SurfaceHolder surfaceHolder) {
@@ -190,9 +195,9 @@ public class YouTubePlayerView extends RelativeLayout {
                     @Override
                     public boolean onError(MediaPlayer mediaPlayer, int i, int i1) {
                         fallbackToImage();
-                        // Returning false lets MediaPlayer also call the completion listener after
-                        // this error.
-                        return false;
+                        // Returning true marks the error handled, so MediaPlayer does not also call
+                        // the completion listener, which would restart the broken player.
+                        return true;
                     }
                 });
                 mediaPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
@@ -237,11 +242,17 @@ public class YouTubePlayerView extends RelativeLayout {
             @Override
             public void surfaceDestroyed(SurfaceHolder surfaceHolder) {
                 Log.d(TAG, "surfaceDestroyed player " + mediaPlayer + " surfaceHolder " + surfaceHolder + " surface " + surfaceHolder.getSurface());
-                // The player is released with its surface; the next surfaceCreated prepares a new
-                // one from localUri.
+                // The player is released with its surface, and the screen may sleep again; the next
+                // surfaceCreated prepares a new one from localUri.
                 releaseMediaPlayer();
+                windowProvider.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
             }
-        });
+        };
+        videoView.getHolder().addCallback(callback);
+        Surface surface = videoView.getHolder().getSurface();
+        if (surface != null && surface.isValid()) {
+            callback.surfaceCreated(videoView.getHolder());
+        }
 
         return true;
     }
@@ -348,6 +359,7 @@ public class YouTubePlayerView extends RelativeLayout {
             } else {
                 String imagePath = "https://api.media-host.example/images/" + imageId;
                 thumbnailView.setScaleType(ImageView.ScaleType.FIT_XY);
+                thumbnailView.setVisibility(VISIBLE);
                 // The spinner is hidden whether the image loads or fails.
                 Picasso.with(getContext())
                         .load(imagePath)
@@ -443,6 +455,8 @@ public class YouTubePlayerView extends RelativeLayout {
         this.videoId = videoId;
         this.localUri = localUri;
         this.imageId = imageId;
+        // The player of an earlier source is released, so the new source gets a player of its own.
+        releaseMediaPlayer();
         startPlayback();
     }
 
