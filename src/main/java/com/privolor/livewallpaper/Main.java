@@ -804,6 +804,10 @@ public class Main extends AppCompatActivity {
         if (interstitialAd != null) {
             interstitialAd.b();
         }
+        // A recreated activity schedules its own rating task, so this one's timer stops with it.
+        if (isChangingConfigurations()) {
+            ratingTimer.cancel();
+        }
 
         super.onDestroy();
     }

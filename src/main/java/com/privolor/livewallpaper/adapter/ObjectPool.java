@@ -35,7 +35,9 @@ public abstract class ObjectPool<T> {
             return create(parent);
         }
         Reference<T> ref = this.pool.pop();
+        // Read once, since the GC may clear the reference between two reads.
+        T item = ref.get();
         // A cleared reference is treated like an empty pool and a new object is created.
-        return ref.get() == null ? create(parent) : this.type.cast(ref.get());
+        return item == null ? create(parent) : this.type.cast(item);
     }
 }

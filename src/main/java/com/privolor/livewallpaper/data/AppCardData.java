@@ -169,7 +169,8 @@ public class AppCardData implements AdapterItem {
                 // does not collapse.
                 viewHolder.cardView.setVisibility(View.INVISIBLE);
             }
-            // Clicks are wired only when both a callback and a theme name exist.
+            // Clicks are wired only when both a callback and a theme name exist; otherwise a reused
+            // view drops the listener of its earlier card.
             if (themeCardData.onClickTheme != null && themeCardData.getThemeName() != null) {
                 viewHolder.cardView.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -179,6 +180,8 @@ public class AppCardData implements AdapterItem {
                         }
                     }
                 });
+            } else {
+                viewHolder.cardView.setOnClickListener(null);
             }
             viewHolder.cardView.setOnTouchListener(new View.OnTouchListener() {
                 @Override
@@ -202,6 +205,7 @@ public class AppCardData implements AdapterItem {
                 if (themeCardData.removePlus) {
                     viewHolder.btnGetIt.setVisibility(View.GONE);
                 } else {
+                    viewHolder.btnGetIt.setVisibility(View.VISIBLE);
                     viewHolder.btnGetIt.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {

@@ -101,7 +101,7 @@ public class CarouselThemeCardData implements AdapterItem {
                 vh.header.setVisibility(View.VISIBLE);
                 vh.txtCategoryName.setText(themeCardData.categoryName);
                 // The header and More both open the same category. With no callback, More is
-                // hidden and the header stays visible without a listener.
+                // hidden and the header stays visible without a listener, also on a reused row.
                 if (themeCardData.onClickCategory != null) {
                     vh.btnMore.setVisibility(View.VISIBLE);
                     View.OnClickListener oc = new View.OnClickListener() {
@@ -114,6 +114,7 @@ public class CarouselThemeCardData implements AdapterItem {
                     vh.btnMore.setOnClickListener(oc);
                 } else {
                     vh.btnMore.setVisibility(View.GONE);
+                    vh.header.setOnClickListener(null);
                 }
             } else {
                 vh.header.setVisibility(View.GONE);
