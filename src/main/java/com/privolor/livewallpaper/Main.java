@@ -39,14 +39,23 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.facebook.a.f;
-import com.facebook.ads.e;
-import com.facebook.ads.j;
-import com.facebook.ads.m;
-import com.facebook.ads.n;
-import com.facebook.ads.o;
-import com.google.android.gms.analytics.h;
+import com.crashlytics.android.Crashlytics;
+import com.facebook.FacebookSdk;
+import com.facebook.ads.Ad;
+import com.facebook.ads.AdError;
+import com.facebook.ads.AdListener;
+import com.facebook.ads.InterstitialAd;
+import com.facebook.ads.InterstitialAdListener;
+import com.facebook.ads.NativeAd;
+import com.facebook.ads.NativeAdView;
+import com.facebook.ads.NativeAdViewAttributes;
+import com.facebook.appevents.AppEventsLogger;
+import com.facebook.applinks.AppLinkData;
+import com.google.android.gms.analytics.GoogleAnalytics;
+import com.google.android.gms.analytics.HitBuilders;
+import com.google.android.gms.analytics.Tracker;
 import com.google.android.gms.plus.PlusOneButton;
+import com.google.firebase.analytics.FirebaseAnalytics;
 import com.privolor.livewallpaper.data.ConfigManager;
 import com.privolor.livewallpaper.data.ConfigResponse;
 import com.privolor.livewallpaper.hellfirelivewallpaper.R;
@@ -65,6 +74,7 @@ import java.util.Timer;
 import java.util.TimerTask;
 import java.util.concurrent.ConcurrentLinkedQueue;
 
+import io.fabric.sdk.android.Fabric;
 import org.json.JSONArray;
 
 public class Main extends AppCompatActivity {
@@ -98,14 +108,14 @@ public class Main extends AppCompatActivity {
     public int unusedCounterAd = 0;
     public int adEnabledFlag = 1;
     public int adFirstFlag = 0;
-    private f eventLogger;
+    private AppEventsLogger eventLogger;
     public String referrerSegment;
-    private j interstitialAd;
-    private m nativeAd;
-    public com.google.android.gms.analytics.h analyticsTracker;
+    private InterstitialAd interstitialAd;
+    private NativeAd nativeAd;
+    public Tracker analyticsTracker;
     public static String packagePrefix, premiumPackage, shortPackage, appPackage, premiumPackageFallback;
     /**Reference the Firebase analytics reference*/
-    private com.google.firebase.a.a_2 mFirebaseAnalytics;
+    private FirebaseAnalytics mFirebaseAnalytics;
     public String publisher, appName;
     JSONArray jsonArrayS = null;
     JSONArray jsonArrayT = null;
@@ -148,8 +158,8 @@ public class Main extends AppCompatActivity {
     }
 
     public void trackEvent(String category, String action, String label) {
-        Map<String, String> events = new com.google.android.gms.analytics.e.a_2().a(category).b(action).c(label).a();
-        analyticsTracker.a(events);
+        Map<String, String> events = new HitBuilders.EventBuilder().setCategory(category).setAction(action).setLabel(label).build();
+        analyticsTracker.send(events);
     }
 
     /**
@@ -230,8 +240,8 @@ public class Main extends AppCompatActivity {
                         public void run() {
                             if (adEnabledFlag == 1) {
                                 if (adFirstFlag == 1) {
-                                    if (interstitialAd.c()) {
-                                        interstitialAd.d();
+                                    if (interstitialAd.isAdLoaded()) {
+                                        interstitialAd.show();
                                     }
                                 }
                                 loadNativeAd();
@@ -314,14 +324,14 @@ public class Main extends AppCompatActivity {
                 trackEvent("button_click",lastAction, shortPackage);
                 Bundle params = new Bundle();
                 params.putString("label", "set_live_wallpaper");
-                eventLogger.a("buttonClick", params);
+                eventLogger.logEvent("buttonClick", params);
                 if (CampaignTracker.isOnline(appContext)) {
                     if (adShownFlag == 0) {
                         onFirstAction();
                         adShownFlag = 1;
                     }
-                    if (interstitialAd.c()) {
-                        interstitialAd.d();
+                    if (interstitialAd.isAdLoaded()) {
+                        interstitialAd.show();
                     } else {
                         setLiveWallpaper("movie.mp4");
                     }
@@ -340,15 +350,15 @@ public class Main extends AppCompatActivity {
                 trackEvent("button_click", lastAction, shortPackage);
                 Bundle params = new Bundle();
                 params.putString("label", "get_keyboard");
-                eventLogger.a("buttonClick", params);
+                eventLogger.logEvent("buttonClick", params);
 
                 if (CampaignTracker.isOnline(appContext)) {
                     if (adShownFlag == 0) {
                         onFirstAction();
                         adShownFlag = 1;
                     }
-                    if (interstitialAd.c()) {
-                        interstitialAd.d();
+                    if (interstitialAd.isAdLoaded()) {
+                        interstitialAd.show();
                     } else {
                         showKeyboardDialog();
                     }
@@ -366,14 +376,14 @@ public class Main extends AppCompatActivity {
                 trackEvent("button_click", lastAction, shortPackage);
                 Bundle params = new Bundle();
                 params.putString("label", "more_wallpapers");
-                eventLogger.a("buttonClick", params);
+                eventLogger.logEvent("buttonClick", params);
                 if (CampaignTracker.isOnline(appContext)) {
                     if (adShownFlag == 0) {
                         onFirstAction();
                         adShownFlag = 1;
                     }
-                    if (interstitialAd.c()) {
-                        interstitialAd.d();
+                    if (interstitialAd.isAdLoaded()) {
+                        interstitialAd.show();
                     } else {
                         openMoreWallpapers();
                     }
@@ -397,7 +407,7 @@ public class Main extends AppCompatActivity {
                     trackEvent("button_click","love_this_theme", shortPackage);
                     Bundle params = new Bundle();
                     params.putString("label", "love_this_theme");
-                    eventLogger.a("buttonClick", params);
+                    eventLogger.logEvent("buttonClick", params);
                     showRateDialog();
                 } else {
                     showAlert("no_title", needInternetText, okText);
@@ -410,8 +420,8 @@ public class Main extends AppCompatActivity {
             public void onClick(View view) {
                 lastAction = "premium_wallpaper";
                 if (CampaignTracker.isOnline(appContext)) {
-                    if (interstitialAd.c()) {
-                        interstitialAd.d();
+                    if (interstitialAd.isAdLoaded()) {
+                        interstitialAd.show();
                     } else {
                         openPremiumApp();
                     }
@@ -420,7 +430,7 @@ public class Main extends AppCompatActivity {
                     trackEvent("button_click", "premium_wallpaper", premiumPackage.replace(packagePrefix + ".", ""));
                     Bundle params = new Bundle();
                     params.putString("label", "premium_wallpaper");
-                    eventLogger.a("buttonClick", params);
+                    eventLogger.logEvent("buttonClick", params);
                 } else {
                     showAlert("no_title", needInternetText, okText);
                 }
@@ -475,7 +485,7 @@ public class Main extends AppCompatActivity {
         Bundle bundle2 = new Bundle();
         bundle2.putString("option", "final");
         // Logged on every opening of the dialog, including openings resumed after an interstitial.
-        eventLogger.a("get_keyboard", bundle2);
+        eventLogger.logEvent("get_keyboard", bundle2);
 
         overlayView.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
@@ -497,7 +507,7 @@ public class Main extends AppCompatActivity {
             public void onClick(View view) {
                 Bundle bundle = new Bundle();
                 bundle.putString("option", "final");
-                eventLogger.a("get_keyboard_ok", bundle);
+                eventLogger.logEvent("get_keyboard_ok", bundle);
                 openGetKeyboard();
                 overlayView.setVisibility(View.GONE);
             }
@@ -543,7 +553,7 @@ public class Main extends AppCompatActivity {
                 openUrl("market://details?id=" + appPackage);
                 Bundle bundle = new Bundle();
                 bundle.putString("action", "rate_theme_ok");
-                eventLogger.a("buttonClick", bundle);
+                eventLogger.logEvent("buttonClick", bundle);
             }
         });
         alert.setNegativeButton(noThanksText, new DialogInterface.OnClickListener() {
@@ -551,7 +561,7 @@ public class Main extends AppCompatActivity {
                 dialog.cancel();
                 Bundle bundle = new Bundle();
                 bundle.putString("action", "rate_theme_cancel");
-                eventLogger.a("buttonClick", bundle);
+                eventLogger.logEvent("buttonClick", bundle);
             }
         });
         AlertDialog alertDialog = alert.create();
@@ -559,36 +569,36 @@ public class Main extends AppCompatActivity {
     }
 
     private void loadInterstitialAd() {
-        interstitialAd = new j(this, getString(R.string.ads_interstitial));
-        interstitialAd.a(new com.facebook.ads.a_2() {
+        interstitialAd = new InterstitialAd(this, getString(R.string.ads_interstitial));
+        interstitialAd.setAdListener(new InterstitialAdListener() {
             @Override
-            public void b(com.facebook.ads.b_2 ad) {
+            public void onAdClicked(Ad ad) {
                 CampaignTracker.logEvent(appContext, "fbad", "interstitial", "", Integer.toString(interstitialCount), lastAction, "click", System.currentTimeMillis());
                 Bundle params = new Bundle();
                 params.putString("label", lastAction);
-                eventLogger.a("FB_Interstitial_Click", params);
+                eventLogger.logEvent("FB_Interstitial_Click", params);
                 Bundle bundle = new Bundle();
                 bundle.putString("content_type", "Click");
-                mFirebaseAnalytics.a("FB_Interstitial_Click", bundle);
+                mFirebaseAnalytics.logEvent("FB_Interstitial_Click", bundle);
             }
 
             @Override
-            public void c(com.facebook.ads.b_2 ad) {
+            public void onInterstitialDisplayed(Ad ad) {
                 CampaignTracker.logEvent(appContext, "fbad", "interstitial", "", Integer.toString(interstitialCount), lastAction, "impression", System.currentTimeMillis());
                 Bundle params = new Bundle();
                 params.putString("label", lastAction);
-                eventLogger.a("FB_Interstitial_Show", params);
+                eventLogger.logEvent("FB_Interstitial_Show", params);
                 Bundle bundle = new Bundle();
                 bundle.putString("content_type", "Show");
-                mFirebaseAnalytics.a("FB_Interstitial_Show", bundle);
+                mFirebaseAnalytics.logEvent("FB_Interstitial_Show", bundle);
             }
 
             @Override
-            public void d(com.facebook.ads.b_2 ad) {
+            public void onInterstitialDismissed(Ad ad) {
                 // interstitialCount starts at 1 and is logged with every click and impression
                 // event, so the first ad is reported as "1".
                 interstitialCount = interstitialCount + 1;
-                interstitialAd.a();
+                interstitialAd.loadAd();
                 // Continue with the action the ad interrupted
                 if (lastAction.equals("set_live_wallpaper")) {
                     setLiveWallpaper("movie.mp4");
@@ -604,39 +614,39 @@ public class Main extends AppCompatActivity {
             }
         });
 
-        interstitialAd.a();
+        interstitialAd.loadAd();
     }
 
     private void loadNativeAd() {
-        nativeAd = new m(this, getString(R.string.ads_nativead));
-        nativeAd.a(new com.facebook.ads.e() {
+        nativeAd = new NativeAd(this, getString(R.string.ads_nativead));
+        nativeAd.setAdListener(new AdListener() {
             @Override
-            public void a(com.facebook.ads.b_2 ad) {
-                o adConfig = new o()
-                        .a(Color.parseColor("#FAFAFA"))
-                        .b(Color.BLACK)
-                        .c(Color.BLACK)
-                        .d(Color.parseColor("#4884f9"))
-                        .f(Color.parseColor("#4884f9"))
-                        .e(Color.WHITE);
+            public void onAdLoaded(Ad ad) {
+                NativeAdViewAttributes adConfig = new NativeAdViewAttributes()
+                        .setBackgroundColor(Color.parseColor("#FAFAFA"))
+                        .setTitleTextColor(Color.BLACK)
+                        .setDescriptionTextColor(Color.BLACK)
+                        .setButtonColor(Color.parseColor("#4884f9"))
+                        .setButtonBorderColor(Color.parseColor("#4884f9"))
+                        .setButtonTextColor(Color.WHITE);
 
                 // Each successful load adds another view to nativeAdView. This method runs once
                 // per online startLoading.
-                View nativeAdView = n.a(appContext, nativeAd, n.a_2.HEIGHT_120, adConfig);
+                View nativeAdView = NativeAdView.render(appContext, nativeAd, NativeAdView.Type.HEIGHT_120, adConfig);
                 LinearLayout adLayout = (LinearLayout) findViewById(R.id.nativeAdView);
                 adLayout.addView(nativeAdView);
             }
 
             @Override
-            public void a(com.facebook.ads.b_2 ad, com.facebook.ads.d adError) {
+            public void onError(Ad ad, AdError adError) {
             }
 
             @Override
-            public void b(com.facebook.ads.b_2 ad) {
+            public void onAdClicked(Ad ad) {
             }
         });
 
-        nativeAd.b();
+        nativeAd.loadAd();
     }
 
     @Override 
@@ -660,7 +670,7 @@ public class Main extends AppCompatActivity {
 
         // The extra initialisation runs only in the build whose package name matches exactly.
         if (getApplicationContext().getPackageName().contentEquals("com.privolor.livewallpaper.landoflovelivewallpaper")) {
-            b.a.a.a.c.a(this, new com.b.a.a_2());
+            Fabric.with(this, new Crashlytics());
         }
 
         // The layout must be set before any findViewById below, including those in startLoading.
@@ -743,30 +753,30 @@ public class Main extends AppCompatActivity {
         // once, so this call must not be repeated on the same task.
         ratingTimer.schedule(ratingTask, 600000); // Rating notification in 10 minutes
 
-        com.facebook.h.a(appContext);
+        FacebookSdk.sdkInitialize(appContext);
 
         loadInterstitialAd();
 
-        f.a(appContext);
+        AppEventsLogger.activateApp(appContext);
         // eventLogger is assigned after the interstitial listener is registered. The listener
         // reads it only in its callbacks, which fire later.
-        eventLogger = f.c(appContext);
+        eventLogger = AppEventsLogger.newLogger(appContext);
 
-        mFirebaseAnalytics = com.google.firebase.a.a_2.a(this);
+        mFirebaseAnalytics = FirebaseAnalytics.getInstance(this);
 
-        com.google.android.gms.analytics.d analytics = com.google.android.gms.analytics.d.a(this);
-        analyticsTracker = analytics.a(getString(R.string.GAnalytics));
-        analyticsTracker.a(true);
-        analyticsTracker.c(true);
-        analyticsTracker.b(true);
+        GoogleAnalytics analytics = GoogleAnalytics.getInstance(this);
+        analyticsTracker = analytics.newTracker(getString(R.string.GAnalytics));
+        analyticsTracker.enableExceptionReporting(true);
+        analyticsTracker.enableAdvertisingIdCollection(true);
+        analyticsTracker.enableAutoActivityTracking(true);
 
-        com.facebook.b.a_2.a(this, new com.facebook.b.a_2.a_3() {
+        AppLinkData.fetchDeferredAppLinkData(this, new AppLinkData.CompletionHandler() {
             @Override
-            public void a(com.facebook.b.a_2 linkData) {
+            public void onDeferredAppLinkDataFetched(AppLinkData linkData) {
                 if (linkData != null) {
                     // Only the last path segment of the link is kept, URL-encoded as UTF-8. If
                     // encoding throws, the raw segment is logged instead.
-                    referrerSegment = linkData.a().getLastPathSegment();
+                    referrerSegment = linkData.getTargetUri().getLastPathSegment();
                     if (referrerSegment != null) {
                         try {
                             referrerSegment = URLEncoder.encode(referrerSegment, "utf-8");
@@ -802,7 +812,7 @@ public class Main extends AppCompatActivity {
     protected void onDestroy() {
         // The ad may still be null if destruction happens before loadInterstitialAd ran.
         if (interstitialAd != null) {
-            interstitialAd.b();
+            interstitialAd.destroy();
         }
         // A recreated activity schedules its own rating task, so this one's timer stops with it.
         if (isChangingConfigurations()) {
@@ -831,20 +841,20 @@ public class Main extends AppCompatActivity {
     @Override
     protected void onPause() {
         super.onPause();
-        f.b(this);
+        AppEventsLogger.deactivateApp(this);
     }
 
     @Override
     protected void onResume() {
         super.onResume();
-        f.a(this);
+        AppEventsLogger.activateApp(this);
         // Queued campaign events are sent only while online; otherwise they wait for a later
         // resume.
         if (CampaignTracker.isOnline(appContext)) {
             CampaignTracker.sendEvents(this);
         }
 
-        plusOneButton.a("https://market.android.com/details?id=" + appPackage, 2000);
+        plusOneButton.initialize("https://market.android.com/details?id=" + appPackage, 2000);
     }
 
     @Override
@@ -890,7 +900,7 @@ public class Main extends AppCompatActivity {
             prefs.edit().putString("rating_notification", "1").apply();
             Bundle bundle = new Bundle();
             bundle.putString("action", "Show");
-            eventLogger.a("rating_notification", bundle);
+            eventLogger.logEvent("rating_notification", bundle);
         }
     }
 }

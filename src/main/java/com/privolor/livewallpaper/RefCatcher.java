@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
 
+import com.google.android.gms.analytics.CampaignTrackingReceiver;
 import com.privolor.livewallpaper.util.CampaignTracker;
 
 import java.io.UnsupportedEncodingException;
@@ -83,7 +84,7 @@ public class RefCatcher extends BroadcastReceiver {
 		}
 
 		// Outside the try, so the intent is forwarded even when parsing or tracking fails.
-		com.google.android.gms.analytics.a_2 receiver = new com.google.android.gms.analytics.a_2();
+		CampaignTrackingReceiver receiver = new CampaignTrackingReceiver();
 		receiver.onReceive(context, intent);		//source tracking continues too
 	}
 }

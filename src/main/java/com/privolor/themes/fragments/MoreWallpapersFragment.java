@@ -7,7 +7,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.util.Log;
 
-import com.facebook.a.f;
+import com.facebook.appevents.AppEventsLogger;
 import com.privolor.EventBusHolder;
 import com.privolor.livewallpaper.Main;
 import com.privolor.livewallpaper.data.AppCardData;
@@ -31,11 +31,11 @@ public class MoreWallpapersFragment extends ThemeListFragment {
                 Log.d("ThemeFragmentTop","opening uri "+uri.toString());
                 i.setData(uri);
                 startActivity(i);
-                f logger = f.c(getActivity());
+                AppEventsLogger logger = AppEventsLogger.newLogger(getActivity());
                 // The clicked theme's name goes under the App_Name key of the "cover_click" event.
                 Bundle params = new Bundle();
                 params.putString("App_Name", name);
-                logger.a("cover_click", params);
+                logger.logEvent("cover_click", params);
             }
         };
     }

@@ -15,7 +15,7 @@ import android.widget.Button;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import com.facebook.ads.m;
+import com.facebook.ads.NativeAd;
 import com.privolor.livewallpaper.ConfigCallback;
 import com.privolor.livewallpaper.data.AppAttrib;
 import com.privolor.livewallpaper.data.ConfigManager;
@@ -39,7 +39,7 @@ public abstract class ThemeListBaseFragment extends LoggingFragment implements A
     Handler handler = null;
     List<AppAttrib> cachedItems = null;
 
-    private ItemCursor<m> adCursor;
+    private ItemCursor<NativeAd> adCursor;
     private TextView retryText;
 
 
@@ -145,11 +145,11 @@ public abstract class ThemeListBaseFragment extends LoggingFragment implements A
 
 
     protected void initAdCursor() {
-        adCursor = new ItemCursor<m>();
+        adCursor = new ItemCursor<NativeAd>();
         adCursor.setReady(true);
     }
 
-    protected ItemCursor<m> getAdCursor() {
+    protected ItemCursor<NativeAd> getAdCursor() {
         return adCursor;
     }
 

@@ -18,6 +18,6 @@ public class PlusOneButton extends TextView {
         setPadding(24, 12, 24, 12);
     }
 
-    public void a(String url, int activityRequestCode) {
+    public void initialize(String url, int activityRequestCode) {
     }
 }

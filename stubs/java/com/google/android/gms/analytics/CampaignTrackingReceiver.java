@@ -1,6 +1,7 @@
 /*
- * Stand-in for Google Analytics' campaign-tracking receiver (com.google.android.gms.analytics.a_2),
- * which can't be had here: it only logs the referrer it is handed.
+ * Stand-in for Google Analytics' campaign-tracking receiver
+ * (com.google.android.gms.analytics.CampaignTrackingReceiver), which can't be had here: it only logs
+ * the referrer it is handed.
  */
 package com.google.android.gms.analytics;
 
@@ -9,7 +10,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.util.Log;
 
-public class a_2 extends BroadcastReceiver {
+public class CampaignTrackingReceiver extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
         Log.d("CampaignTrackingReceiver", "referrer " + intent.getStringExtra("referrer"));

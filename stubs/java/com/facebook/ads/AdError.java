@@ -1,10 +1,10 @@
-/* Stand-in for the Facebook Audience Network's ad error (com.facebook.ads.d), which can't be had here. */
+/* Stand-in for the Facebook Audience Network's ad error (com.facebook.ads.AdError), which can't be had here. */
 package com.facebook.ads;
 
-public class d {
+public class AdError {
     private final String message;
 
-    public d(String message) {
+    public AdError(String message) {
         this.message = message;
     }
 

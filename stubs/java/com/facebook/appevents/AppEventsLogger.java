@@ -1,0 +1,29 @@
+/*
+ * Stand-in for the Facebook SDK's app-event logger (com.facebook.appevents.AppEventsLogger), which
+ * can't be had here: every call only logs.
+ */
+package com.facebook.appevents;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.util.Log;
+
+public class AppEventsLogger {
+    private static final String TAG = "AppEventsLogger";
+
+    public static void activateApp(Context context) {
+        Log.d(TAG, "activateApp " + context.getPackageName());
+    }
+
+    public static void deactivateApp(Context context) {
+        Log.d(TAG, "deactivateApp " + context.getPackageName());
+    }
+
+    public static AppEventsLogger newLogger(Context context) {
+        return new AppEventsLogger();
+    }
+
+    public void logEvent(String eventName, Bundle params) {
+        Log.d(TAG, "logEvent " + eventName + " " + params);
+    }
+}
