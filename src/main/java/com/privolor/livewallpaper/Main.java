@@ -164,13 +164,13 @@ public class Main extends AppCompatActivity {
 
     /**
      * Also sets installedVersionCode as a side effect. When the package is missing, that field
-     * keeps whatever value it had before. Flag 1 is PackageManager.GET_ACTIVITIES.
+     * keeps whatever value it had before.
      */
     public boolean isPackageInstalled(String packagename) {
         PackageManager pm = getPackageManager();
         boolean installed = true;
         try {
-            PackageInfo info = pm.getPackageInfo(packagename, 1);
+            PackageInfo info = pm.getPackageInfo(packagename, PackageManager.GET_ACTIVITIES);
             installedVersionCode = info.versionCode;
         } catch (PackageManager.NameNotFoundException e) {
             installed = false;

@@ -33,11 +33,7 @@ public class GenericAdapter extends BaseAdapter {
     }
 
     public int getCount() {
-        int i = 0;
-        if (this.items != null) {
-            i = this.items.size();
-        }
-        return i;
+        return this.items == null ? 0 : this.items.size();
     }
 
     public Object getItem(int position) {
@@ -47,7 +43,7 @@ public class GenericAdapter extends BaseAdapter {
      * The position is the id, so ids do not follow items when the list changes.
      */
     public long getItemId(int position) {
-        return (long) position;
+        return position;
     }
 
     /**
@@ -55,21 +51,17 @@ public class GenericAdapter extends BaseAdapter {
      * adapter is set.
      */
     public int getItemViewType(int position) {
-        int i = 0;
-        if (this.items != null) {
-            i = this.viewTypes[this.items.get(position).getViewHelper().getViewHolderType().ordinal()];
-        }
-        return i;
+        return this.items == null ? 0 : this.viewTypes[this.items.get(position).getViewHelper().getViewHolderType().ordinal()];
     }
 
     public View getView(int position, View convertView, ViewGroup parent) {
         AdapterItem item = getItemAt(position);
-        ViewHelper viewBand = item.getViewHelper();
+        ViewHelper viewHelper = item.getViewHelper();
         if (convertView == null) {
-            convertView = viewBand.initView(parent, item);
+            convertView = viewHelper.initView(parent, item);
         }
         // Always rebinds, because a reused convertView still shows its previous item.
-        viewBand.mapView(convertView, item);
+        viewHelper.mapView(convertView, item);
         return convertView;
     }
 
@@ -81,20 +73,18 @@ public class GenericAdapter extends BaseAdapter {
         if (this.items == null) {
             return 1;
         }
-        int i = 0;
         this.uniqueTypeCount = 0;
         this.viewTypes = new int[ViewHelper.ViewHolderType.values().length];
-        for (int i2 = 0; i2 < this.viewTypes.length; i2++) {
-            this.viewTypes[i2] = -1;
+        for (int i = 0; i < this.viewTypes.length; i++) {
+            this.viewTypes[i] = -1;
         }
         if (this.viewTypes.length <= 1) {
             return 1;
         }
         for (AdapterItem item : this.items) {
             if (this.viewTypes[item.getViewHelper().getViewHolderType().ordinal()] < 0) {
-                this.viewTypes[item.getViewHelper().getViewHolderType().ordinal()] = i;
+                this.viewTypes[item.getViewHelper().getViewHolderType().ordinal()] = this.uniqueTypeCount;
                 this.uniqueTypeCount++;
-                i++;
             }
         }
         Log.d("GenericAdapter", "getViewTypeCount found unique " + this.uniqueTypeCount);

@@ -18,7 +18,7 @@ public abstract class ObjectPool<T> {
 
     public ObjectPool(Class<T> type) {
         this.type = type;
-        this.pool = new Stack();
+        this.pool = new Stack<>();
     }
 
     public int size() {
@@ -27,7 +27,7 @@ public abstract class ObjectPool<T> {
 
     public void recycle(T item) {
         // Pushed last, handed out first.
-        this.pool.push(new SoftReference(item));
+        this.pool.push(new SoftReference<>(item));
     }
 
     public T acquire(ViewGroup parent) {

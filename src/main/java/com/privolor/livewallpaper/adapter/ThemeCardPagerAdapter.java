@@ -2,7 +2,6 @@ package com.privolor.livewallpaper.adapter;
 
 import android.content.Context;
 import android.support.v4.view.PagerAdapter;
-import android.support.v4.view.ViewPager;
 import android.util.Log;
 import android.view.View;
 import android.view.ViewGroup;
@@ -50,7 +49,7 @@ public class ThemeCardPagerAdapter extends PagerAdapter {
     public Object instantiateItem(ViewGroup container, int position) {
         AppCardData card = getCard(position);
         Log.d("ThemeCardPagerAdapter", "instantiateItem " + card.getThemeName() + " " + position + " ");
-        final AppCardData.ViewHelper viewHelper = (AppCardData.ViewHelper) card.getViewHelper();
+        final GenericAdapter.ViewHelper viewHelper = card.getViewHelper();
 
         // Builds the pool on the first call in a context; later calls there only log the elapsed time.
         initViewCache(card, container);
@@ -59,13 +58,13 @@ public class ThemeCardPagerAdapter extends PagerAdapter {
         viewHelper.mapView(view, card);
         // destroyItem only returns views with this id to the pool.
         view.setId(R.id.cardPageId);
-        ((ViewPager) container).addView(view, 0);
+        container.addView(view, 0);
         return view;
     }
 
     @Override
     public boolean isViewFromObject(View view, Object object) {
-        return view == ((View) object);
+        return view == object;
     }
 
     @Override
@@ -76,12 +75,12 @@ public class ThemeCardPagerAdapter extends PagerAdapter {
         if(v.getId() == R.id.cardPageId) {
             ThemeCardPagerAdapter.sharedPool.recycle(v);
         }
-        container.removeView((View) object);
+        container.removeView(v);
     }
 
     public void initViewCache(AppCardData card, final ViewGroup parent) {
         long start = System.currentTimeMillis();
-        final AppCardData.ViewHelper viewHelper = (AppCardData.ViewHelper) card.getViewHelper();
+        final GenericAdapter.ViewHelper viewHelper = card.getViewHelper();
 
         // The factory captures the helper and card of the first card seen in this context, so every
         // view created later is initialised from that card. A new context, such as a recreated

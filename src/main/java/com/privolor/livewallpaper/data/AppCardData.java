@@ -123,7 +123,6 @@ public class AppCardData implements AdapterItem {
 
         @Override
         public View initView(ViewGroup viewGroup, AdapterItem adapterItem) {
-            AppCardData data = (AppCardData) adapterItem;
             // The holder is kept in the root view's tag so mapView can reach the child views
             // without looking them up again.
             final ViewHolder vh = new ViewHolder(viewGroup);
@@ -224,7 +223,7 @@ public class AppCardData implements AdapterItem {
                     // Positions are 1-based (see ListCarouselThemeCardData), so position == count
                     // marks the last card. INVISIBLE hides its plus sign but keeps its width; a
                     // pooled view may come from a last card, so the others show theirs again.
-                    if (((AppCardData) adapterItem).getThemePosition() == ((AppCardData) adapterItem).getCount()) {
+                    if (themeCardData.getThemePosition() == themeCardData.getCount()) {
                         viewHolder.txtPlus.setVisibility(View.INVISIBLE);
                     } else {
                         viewHolder.txtPlus.setVisibility(View.VISIBLE);

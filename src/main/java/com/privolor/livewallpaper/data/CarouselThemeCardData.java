@@ -65,7 +65,6 @@ public class CarouselThemeCardData implements AdapterItem {
 
         @Override
         public View initView(ViewGroup viewGroup, AdapterItem adapterItem) {
-            CarouselThemeCardData data = (CarouselThemeCardData) adapterItem;
             ViewHolder vh = new ViewHolder(viewGroup);
             vh.rootView.setTag(vh);
 

@@ -25,7 +25,7 @@ public class ConfigManager {
 
 
     List<String> installedShortNames;
-    public static String THEME_LIVEWALLPAPER_PACKAGE_SUFFIX = "com.privolor.livewallpaper";
+    public static String THEME_LIVEWALLPAPER_PACKAGE_PREFIX = "com.privolor.livewallpaper";
 
 
     private static ConfigManager _instance;
@@ -77,7 +77,7 @@ public class ConfigManager {
         installedShortNames.clear();
         List<ApplicationInfo> installedApplicationsList = context.getPackageManager().getInstalledApplications(PackageManager.GET_META_DATA);
         for (ApplicationInfo ainfo : installedApplicationsList) {
-            if (ainfo.packageName.contains(THEME_LIVEWALLPAPER_PACKAGE_SUFFIX)) {
+            if (ainfo.packageName.contains(THEME_LIVEWALLPAPER_PACKAGE_PREFIX)) {
                 String shortname = getShortName(ainfo.packageName);
                 if(shortname.equals(getShortName(context.getPackageName()))
                         || shortname.contains("getjar")){
@@ -94,7 +94,7 @@ public class ConfigManager {
      * Names without the prefix come back unchanged.
      */
     protected String getShortName(String packageName){
-        return packageName.replace(THEME_LIVEWALLPAPER_PACKAGE_SUFFIX + ".", "");
+        return packageName.replace(THEME_LIVEWALLPAPER_PACKAGE_PREFIX + ".", "");
     }
 
     public String getUrl(Context context) {

@@ -12,7 +12,6 @@ public class ThemeCategory {
      * then.
      */
     public ThemeCategory(String categoryName) {
-        this.themeList = themeList;
         this.categoryName = categoryName;
     }
 

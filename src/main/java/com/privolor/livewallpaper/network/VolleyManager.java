@@ -165,12 +165,12 @@ public class VolleyManager {
             }
         };
 
-        TimeoutStringRequest req = new TimeoutStringRequest(0, url,
+        TimeoutStringRequest req = new TimeoutStringRequest(Request.Method.GET, url,
                 volleyListener,
                 volleyErrorListener, timer);
         req.setRetryPolicy(new DefaultRetryPolicy(1500, 0, 1.0F));
         req.setSequence(requestCounter++);
-        req.setTag((Object) tag);
+        req.setTag(tag);
         // The wrapped error listener is also used for the timeout, so a timeout cancels the Timer
         // as well.
         req.enqueueWithTimeout(VolleyManager.getInstance(context).getRequestQueue(), volleyErrorListener);
